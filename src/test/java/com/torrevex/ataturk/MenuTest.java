@@ -1,0 +1,46 @@
+package com.torrevex.ataturk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+    static String text(Activity a, int id) {
+        return ((Button) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void launcherStartsMenuWithItsButtonsAndNoResumeOnAFreshInstall() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Menu.class.getName(), launch.getComponent().getClassName());
+        Menu menu = Robolectric.buildActivity(Menu.class, launch).setup().get();
+        assertEquals("Yeni Oyun", text(menu, R.id.newBtn));
+        assertEquals("Skor Tablosu", text(menu, R.id.scoreBtn));
+        assertEquals("Yardım", text(menu, R.id.helpBtn));
+        assertEquals("Ayarlar", text(menu, R.id.optBtn));
+        assertEquals("Diğer Uygulamalar", text(menu, R.id.moreBtn));
+        assertEquals(View.INVISIBLE, menu.findViewById(R.id.resBtn).getVisibility());
+    }
+
+    @Test
+    public void moreSendsTheMarketSearch() {
+        Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
+        menu.findViewById(R.id.moreBtn).performClick();
+        Intent sent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sent.getAction());
+        assertEquals("market://search?q=pub:\"ExamplePublisher\"", sent.getDataString());
+    }
+}
