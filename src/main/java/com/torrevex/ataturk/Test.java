@@ -433,6 +433,7 @@ public class Test extends Activity {
 	private void TimeUp() {
 		mRightRow=0;
 		mLiveLeft--;
+		UpdScreen();
 		nextBtn.setVisibility(View.VISIBLE);
 		BreakScreen(TIMEUP);
 	}
@@ -533,7 +534,7 @@ public class Test extends Activity {
 		 catTryCnt++;
 
 		 if (cRQuest<=2) {
-			 if (remainCats[cRQuest]>0) {
+			 if (remainCats[cRQuest-1]>0) {
 				 randNum=cRQuest;
 			 }
 			 else {
