@@ -390,6 +390,7 @@ public class Test extends Activity {
 						mLiveLeft--;
 						SetTextViewBack(v,0);
 						blink.v=Opts[curQuestion.qKey-1];
+						blink.ansOK=false;
 						blink.start();
 						if (GameOpts.getSound()==1) {
 							if (sWrong==null) {

@@ -207,4 +207,27 @@ public class QuizTest {
         assertEquals("2", text(quiz, R.id.LiveDisp));
         assertEquals(time, text(quiz, R.id.TimeDisp));
     }
+
+    @Test
+    public void theQuizHonoursSoundMusicAndShowAnswersOff() {
+        menu.findViewById(R.id.optBtn).performClick();
+        Options options = Robolectric.buildActivity(Options.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        for (int id : new int[]{R.id.optSoundTBtn, R.id.optMusicTBtn, R.id.optShowAnsTBtn})
+            options.findViewById(id).performClick();
+        options.findViewById(R.id.optSaveBtn).performClick();
+
+        TestMain quiz = open(R.id.newBtn).get();
+        answer(quiz, right(quiz));
+        next(quiz);
+        quiz.findViewById(wrong(quiz)).performClick();
+        for (int t = 0; t < 10; t++) {
+            idle(250);
+            assertNotEquals("right option shown", R.drawable.bordercorrect, background(quiz, right(quiz)));
+        }
+        next(quiz);
+        idle(20000);
+        assertEquals("Süre doldu!", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.border, background(quiz, right(quiz)));
+        assertEquals("no sound or music", 0, players.size());
+    }
 }
