@@ -244,7 +244,19 @@ public class Test extends Activity {
 				gameState=GAME_RUNNING;
 				// mCountDown is in milliseconds: 20000/1000 gives 20 seconds.
 				mTimeLeft=mCountDown/1000;
-				LoadNextQuestion();
+				if (mRightRow==5) {
+					// After the answer that earned a life, GameBreak shows the totals; its button
+					// loads the next question.
+					gameState=GAME_BREAK;
+					getCurState();
+					gameSV.mTotQuestion=mTotQuestion;
+					GameBreak gameBreak=new GameBreak(mySuper);
+					gameBreak.sv=gameSV;
+					gameBreak.myTest=this;
+					gameBreak.show();
+				}
+				else
+					LoadNextQuestion();
 			}
 			else {
 				 gameState=GAME_OVER;
@@ -371,6 +383,8 @@ public class Test extends Activity {
 					if (ok) {
 						mPoint+=pointBase;
 						mRightRow++;
+						// Five right answers in a row earn a life.
+						if (mRightRow==5) mLiveLeft++;
 						mTotRight++;
 						blink.v=v;
 						blink.ansOK=true;

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +207,35 @@ public class QuizTest {
         assertEquals("10", text(quiz, R.id.PointDisp));
         assertEquals("2", text(quiz, R.id.LiveDisp));
         assertEquals(time, text(quiz, R.id.TimeDisp));
+    }
+
+    @Test
+    public void fiveRightInARowEarnALifeAndShowTheBreakBeforeQuestionSix() {
+        TestMain quiz = open(R.id.newBtn).get();
+        for (int q = 1; q <= 5; q++) {
+            if (q > 1) next(quiz);
+            answer(quiz, right(quiz));
+        }
+        assertEquals("4", text(quiz, R.id.LiveDisp));
+        String fifth = text(quiz, R.id.QuestionDisp);
+        next(quiz);
+        GameBreak dialog = (GameBreak) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Toplam Soru5", ((TextView) dialog.findViewById(R.id.askedText)).getText().toString());
+        assertEquals("Doğru Cevap : 5", ((TextView) dialog.findViewById(R.id.rightText)).getText().toString());
+        assertEquals("Yanlış Cevap : 0", ((TextView) dialog.findViewById(R.id.wrongText)).getText().toString());
+        assertEquals("Toplam Puan : 50", ((TextView) dialog.findViewById(R.id.pointText)).getText().toString());
+        assertEquals("Kalan Hak : 4", ((TextView) dialog.findViewById(R.id.lifeText)).getText().toString());
+        assertEquals(fifth, text(quiz, R.id.QuestionDisp));
+
+        dialog.findViewById(R.id.noBreakBtn).performClick();
+        idle(0);
+        assertTrue(!dialog.isShowing());
+        assertNotEquals(fifth, text(quiz, R.id.QuestionDisp));
+        assertFullTime(quiz);
+        assertEquals("4", text(quiz, R.id.LiveDisp));
+        answer(quiz, right(quiz));
+        assertEquals("60", text(quiz, R.id.PointDisp));
     }
 
     @Test
