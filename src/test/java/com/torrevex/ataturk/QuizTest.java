@@ -1,6 +1,7 @@
 package com.torrevex.ataturk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,7 +231,7 @@ public class QuizTest {
 
         dialog.findViewById(R.id.noBreakBtn).performClick();
         idle(0);
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
         assertNotEquals(fifth, text(quiz, R.id.QuestionDisp));
         assertFullTime(quiz);
         assertEquals("4", text(quiz, R.id.LiveDisp));
