@@ -249,6 +249,7 @@ public class Test extends Activity {
 					// loads the next question.
 					gameState=GAME_BREAK;
 					getCurState();
+					// getCurState keeps one question less for resuming; the break shows those asked.
 					gameSV.mTotQuestion=mTotQuestion;
 					GameBreak gameBreak=new GameBreak(mySuper);
 					gameBreak.sv=gameSV;

@@ -1,5 +1,6 @@
 package com.torrevex.ataturk;
 
+import static com.torrevex.ataturk.QuizTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +34,6 @@ public class GameOverTest {
         Intent i = new Intent("com.torrevex.ataturk.GameOver");
         i.putExtra("SCORE", score);
         return Robolectric.buildActivity(GameOver.class, i).setup().get();
-    }
-
-    static String text(GameOver g, int id) {
-        return ((TextView) g.findViewById(id)).getText().toString();
     }
 
     static void save(int score, String name) {

@@ -1,13 +1,12 @@
 package com.torrevex.ataturk;
 
+import static com.torrevex.ataturk.QuizTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-    static String text(Activity a, int id) {
-        return ((Button) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void launcherStartsMenuWithItsButtonsAndNoResumeOnAFreshInstall() {
         Context app = RuntimeEnvironment.getApplication();

@@ -243,7 +243,7 @@ public class QuizTest {
     public void theQuizHonoursSoundMusicAndShowAnswersOff() {
         menu.findViewById(R.id.optBtn).performClick();
         Options options = Robolectric.buildActivity(Options.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        for (int id : new int[]{R.id.optSoundTBtn, R.id.optMusicTBtn, R.id.optShowAnsTBtn})
+        for (int id : HelpOptionsTest.TOGGLES)
             options.findViewById(id).performClick();
         options.findViewById(R.id.optSaveBtn).performClick();
 
