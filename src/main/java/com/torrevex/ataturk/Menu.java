@@ -1,6 +1,7 @@
 package com.torrevex.ataturk;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -107,8 +108,7 @@ public class Menu extends Activity implements View.OnClickListener
     }
 
     /**
-     * startActivity throws ActivityNotFoundException when no installed app handles the market
-     * scheme.
+     * Nothing opens when no installed app handles the market scheme.
      */
     public final View.OnClickListener GoToMarket = new View.OnClickListener()
     {
@@ -117,7 +117,10 @@ public class Menu extends Activity implements View.OnClickListener
 		{
 			Intent intent1 = new Intent(Intent.ACTION_VIEW)
 			.setData(Uri.parse("market://search?q=pub:\"ExamplePublisher\"")); 
-			startActivity(intent1);
+			try {
+				startActivity(intent1);
+			} catch (ActivityNotFoundException e) {
+			}
 		}
     };
     

@@ -90,4 +90,11 @@ public class Options extends Activity implements View.OnClickListener
 			finish();
 		}
 	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		myDB.close();
+		super.onDestroy();
+	}
 }

@@ -111,13 +111,14 @@ public class Test extends Activity {
 		dbManager.close();
 		dbManager=null;
 		if (sWrong!=null) { 
-			sWrong.reset();
+			sWrong.release();
 		}
 		if (sRight!=null) { 
-			sRight.reset();
+			sRight.release();
 		}
 		if (mp!=null) {
-			mp.reset();
+			mp.release();
+			mp=null;
 		}
 	 }
 
@@ -235,10 +236,10 @@ public class Test extends Activity {
 				blink.cancel();
         	
 			if (sWrong!=null && sWrong.isPlaying())
-				sWrong.stop();
+				sWrong.pause();
 				
 			if (sRight!=null && sRight.isPlaying())
-				sRight.stop();
+				sRight.pause();
 			
 			if (mTotQuestion<mAllQuestion && mLiveLeft>0) {
 				gameState=GAME_RUNNING;
@@ -404,9 +405,13 @@ public class Test extends Activity {
 						mTotWrong++;
 						mLiveLeft--;
 						SetTextViewBack(v,0);
-						blink.v=Opts[curQuestion.qKey-1];
-						blink.ansOK=false;
-						blink.start();
+						if (curQuestion.qKey>0) {
+							blink.v=Opts[curQuestion.qKey-1];
+							blink.ansOK=false;
+							blink.start();
+						}
+						else
+							nextBtn.setVisibility(View.VISIBLE);
 						if (GameOpts.getSound()==1) {
 							if (sWrong==null) {
 								sWrong=MediaPlayer.create(mySuper,R.raw.wrong);
@@ -560,8 +565,8 @@ public class Test extends Activity {
 		 else {
 			 if (catTryCnt>CatCount/2) {
 				 ResetCats();
-				 cRealCat=remainCats[CatCount];
-				 remainCats[CatCount]=0;
+				 cRealCat=remainCats[CatCount-1];
+				 remainCats[CatCount-1]=0;
 				 return cRealCat;
 			 }
 			 randNum=(int) Math.ceil(Math.random()*cRQuest);

@@ -74,6 +74,12 @@ public class QuizTest {
         return value;
     }
 
+    void update(String sql) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(menu.getFilesDir() + "/tr.db", null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL(sql);
+        db.close();
+    }
+
     static int right(Activity a) {
         return OPTS[column(a, "key") - 1];
     }
@@ -136,6 +142,24 @@ public class QuizTest {
         assertEquals(R.drawable.borderincorrect, background(quiz, wrong(quiz)));
         assertEquals(R.drawable.bordercorrect, background(quiz, right(quiz)));
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.tNextBtn).getVisibility());
+    }
+
+    @Test
+    public void aWrongAnswerToAQuestionWithNoKeyStillCostsALifeAndShowsNext() {
+        update("UPDATE sual SET key = 0");
+        TestMain quiz = open(R.id.newBtn).get();
+        answer(quiz, R.id.opt1);
+        assertEquals("2", text(quiz, R.id.LiveDisp));
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.tNextBtn).getVisibility());
+    }
+
+    @Test
+    public void eachCategoryGivesItsLeastAskedQuestionWhenOthersWereAskedLess() {
+        update("UPDATE sual SET usedCnt = CAT");
+        TestMain quiz = open(R.id.newBtn).get();
+        answer(quiz, right(quiz));
+        next(quiz);
+        right(quiz);
     }
 
     @Test

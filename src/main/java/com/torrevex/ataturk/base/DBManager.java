@@ -93,13 +93,13 @@ public class DBManager extends SQLiteOpenHelper {
         return res;
     }
 
-    // Return the lowest usage count among the questions
-    public int GetUsedCnt() {
+    // Return the lowest usage count among the questions of a category
+    public int GetUsedCnt(int cat) {
         int res = 0;
         if (checkDataBase()) {
             try {
                 // Get questions ordered by usage count
-                Cursor mCursor = myDB.query("sual", null, null, null, null, null, "usedCnt");
+                Cursor mCursor = myDB.query("sual", null, "CAT=?", new String[]{String.valueOf(cat)}, null, null, "usedCnt");
                 if (mCursor != null) {
                     if (mCursor.moveToFirst()) res = mCursor.getInt(mCursor.getColumnIndex("usedCnt"));
                     mCursor.close();
@@ -117,7 +117,7 @@ public class DBManager extends SQLiteOpenHelper {
 
         Cursor mCursor;
         Question query = new Question();
-        int usedCnt = GetUsedCnt();
+        int usedCnt = GetUsedCnt(cat);
         String whereCls = null;
 
         // Get questions
@@ -165,9 +165,8 @@ public class DBManager extends SQLiteOpenHelper {
             myDB.execSQL(sqlStr);
             Cursor mCursor = myDB.query("myScore", null, null, null, null, null, "mScore DESC");
             if (mCursor != null) mCursor.moveToFirst();
-            // Reads at most ten rows, highest score first. With fewer rows the read past the end
-            // throws, and the entries already filled are returned.
-            for (int i = 0; (i < 10) && (mCursor != null); i++) {
+            // Reads at most ten rows, highest score first; with fewer rows the rest stay unfilled.
+            for (int i = 0; (i < 10) && (mCursor != null) && !mCursor.isAfterLast(); i++) {
                 scores.names[i] = mCursor.getString(mCursor.getColumnIndex("mName"));
                 scores.scores[i] = String.valueOf(mCursor.getInt(mCursor.getColumnIndex("mScore")));
                 mCursor.moveToNext();

@@ -125,8 +125,8 @@ public class OptionsBase {
                     sound = mCursor.getInt(mCursor.getColumnIndex("oSound"));
                     music = mCursor.getInt(mCursor.getColumnIndex("oMusic"));
                     showAns = mCursor.getInt(mCursor.getColumnIndex("oShowAns"));
-                    mCursor.close();
                 }
+                if (mCursor != null) mCursor.close();
             } catch (Exception ex) {
             }
         }

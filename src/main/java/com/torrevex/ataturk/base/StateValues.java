@@ -80,8 +80,8 @@ public class StateValues {
                 mCurQuestionID = mCursor.getInt(mCursor.getColumnIndex("mCurQuestionID"));
                 // Read as a long to match the field's type.
                 mTimeLeft = mCursor.getLong(mCursor.getColumnIndex("mTimeLeft"));
-                mCursor.close();
             }
+            if (mCursor != null) mCursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
