@@ -39,7 +39,6 @@ public class GameBreak extends Dialog implements View.OnClickListener
 	public void show() 
 	{
 		TextView asked = (TextView)findViewById(R.id.askedText);
-		asked = (TextView)findViewById(R.id.askedText);
 		asked.setText("Toplam Soru" + sv.mTotQuestion);
 		TextView tTitle = (TextView)findViewById(R.id.rightText);
 		tTitle.setText("Do\u011fru Cevap : " + sv.mTotRight);
@@ -55,11 +54,11 @@ public class GameBreak extends Dialog implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Closes the dialog, sets gameState to 1, then asks myTest for the next question.
+		// Closes the dialog, sets the game running, then asks myTest for the next question.
 		if(v == okButton)
 		{
 			dismiss();
-			myTest.gameState = 1;
+			myTest.gameState = myTest.GAME_RUNNING;
 
 			myTest.LoadNextQuestion();
 		}

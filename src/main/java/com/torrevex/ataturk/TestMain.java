@@ -106,7 +106,7 @@ public class TestMain extends Activity implements View.OnClickListener {
     protected void onDestroy() {
    	 if (t!=null) {
       	 // stop() closes the database, so onPause has to save before this point.
-      	 if (t!=null) t.stop();
+      	 t.stop();
        }
 	    super.onDestroy();
    }
