@@ -332,7 +332,7 @@ public class Test extends Activity {
 			 mRightRow=gameSV.mRightRow;
 			 mCurQuestion=gameSV.mCurQuestion;
 			 mTotQuestion=gameSV.mTotQuestion;
-			 mCurCat=gameSV.mCurIsland;
+			 mCurCat=gameSV.mCurCat;
 			 mLiveLeft=gameSV.mLiveLeft;
 			 mCurQuestionID=gameSV.mCurQuestionID;
 			 // The tick stores whole seconds rounded down, so a saved 7 resumes as an 8 second
@@ -350,7 +350,7 @@ public class Test extends Activity {
 		 // LoadQuestion adds one again when the question is resumed. Five questions shown saves 4,
 		 // and reloading the same question brings it back to 5.
 		 gameSV.mTotQuestion=mTotQuestion-1;
-		 gameSV.mCurIsland=mCurCat;
+		 gameSV.mCurCat=mCurCat;
 		 gameSV.mLiveLeft=mLiveLeft;
 		 gameSV.mCurQuestionID=mCurQuestionID;
 		 gameSV.mTimeLeft=mTimeLeft;

@@ -16,7 +16,7 @@ public class StateValues {
      * A new game defaults to five questions and three lives.
      */
     public int mTotQuestion = 5;
-    public int mCurIsland = 0;
+    public int mCurCat = 0;
     public int mLiveLeft = 3;
     public int mCurQuestionID = 0;
     public long mTimeLeft = 0;
@@ -55,7 +55,7 @@ public class StateValues {
         cv.put("mRightRow", mRightRow);
         cv.put("mCurQuestion", mCurQuestion);
         cv.put("mTotQuestion", mTotQuestion);
-        cv.put("mCurIsland", mCurIsland);
+        cv.put("mCurIsland", mCurCat);
         cv.put("mLiveLeft", mLiveLeft);
         cv.put("mCurQuestionID", mCurQuestionID);
         cv.put("mTimeLeft", mTimeLeft);
@@ -75,7 +75,7 @@ public class StateValues {
                 mRightRow = mCursor.getInt(mCursor.getColumnIndex("mRightRow"));
                 mCurQuestion = mCursor.getInt(mCursor.getColumnIndex("mCurQuestion"));
                 mTotQuestion = mCursor.getInt(mCursor.getColumnIndex("mTotQuestion"));
-                mCurIsland = mCursor.getInt(mCursor.getColumnIndex("mCurIsland"));
+                mCurCat = mCursor.getInt(mCursor.getColumnIndex("mCurIsland"));
                 mLiveLeft = mCursor.getInt(mCursor.getColumnIndex("mLiveLeft"));
                 mCurQuestionID = mCursor.getInt(mCursor.getColumnIndex("mCurQuestionID"));
                 // Read as a long to match the field's type.
