@@ -116,7 +116,7 @@ public class DBManager extends SQLiteOpenHelper {
         if ((myDB == null) || (!myDB.isOpen())) openMyDatabase();
 
         Cursor mCursor;
-        Question query = new Question();
+        Question question = new Question();
         int usedCnt = GetUsedCnt(cat);
         String whereCls = null;
 
@@ -128,11 +128,11 @@ public class DBManager extends SQLiteOpenHelper {
 
         if (mCursor != null) {
             if (mCursor.moveToFirst()) {
-                query.qText = mCursor.getString(mCursor.getColumnIndex("sual"));
-                for (int i = 0; i < 4; i++) query.qOpts[i] = mCursor.getString(mCursor.getColumnIndex("opt" + (i + 1)));
-                query.questionID = mCursor.getInt(mCursor.getColumnIndex("_id"));
-                query.qKey = mCursor.getInt(mCursor.getColumnIndex("key"));
-                query.usedCnt = mCursor.getInt(mCursor.getColumnIndex("usedCnt"));
+                question.qText = mCursor.getString(mCursor.getColumnIndex("sual"));
+                for (int i = 0; i < 4; i++) question.qOpts[i] = mCursor.getString(mCursor.getColumnIndex("opt" + (i + 1)));
+                question.questionID = mCursor.getInt(mCursor.getColumnIndex("_id"));
+                question.qKey = mCursor.getInt(mCursor.getColumnIndex("key"));
+                question.usedCnt = mCursor.getInt(mCursor.getColumnIndex("usedCnt"));
             }
             mCursor.close();
         }
@@ -140,10 +140,10 @@ public class DBManager extends SQLiteOpenHelper {
         // Only picks made with ref == 0 raise the usage count, so reloading a question by id does
         // not count as asking it again.
         if (ref == 0) {
-            String sqlStr = "UPDATE SUAL SET usedCnt = " + (query.usedCnt + 1) + " WHERE _id=" + query.questionID;
+            String sqlStr = "UPDATE SUAL SET usedCnt = " + (question.usedCnt + 1) + " WHERE _id=" + question.questionID;
             myDB.execSQL(sqlStr);
         }
-        return query;
+        return question;
     }
 
     // Store current score in SQLite database
@@ -151,10 +151,10 @@ public class DBManager extends SQLiteOpenHelper {
         // The score table is created on first use.
         String sqlStr = "CREATE TABLE IF NOT EXISTS myScore (mName TEXT, mScore NUMERIC)";
         myDB.execSQL(sqlStr);
-        ContentValues stateValues = new ContentValues();
-        stateValues.put("mName", Name);
-        stateValues.put("mScore", Score);
-        myDB.insert("myScore", null, stateValues);
+        ContentValues scoreValues = new ContentValues();
+        scoreValues.put("mName", Name);
+        scoreValues.put("mScore", Score);
+        myDB.insert("myScore", null, scoreValues);
     }
 
     // Get the top scores from SQLite database

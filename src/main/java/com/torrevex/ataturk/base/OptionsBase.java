@@ -103,14 +103,14 @@ public class OptionsBase {
             CheckOptTable();
             // Clearing before the insert keeps the table to one row.
             ClearOptions();
-            ContentValues stateValues = new ContentValues();
+            ContentValues optionValues = new ContentValues();
 
-            stateValues.put("oSound", sound);
-            stateValues.put("oMusic", music);
-            stateValues.put("oShowAns", showAns);
+            optionValues.put("oSound", sound);
+            optionValues.put("oMusic", music);
+            optionValues.put("oShowAns", showAns);
 
             // Only sound, music and showAns are stored; the other columns are left NULL.
-            myDBM.myDB.insert("myOptions", null, stateValues);
+            myDBM.myDB.insert("myOptions", null, optionValues);
 
         }
     }
