@@ -86,7 +86,7 @@ public class ScoreTable extends Activity implements View.OnClickListener
 	        // Add the rank, name and score of this entry
         	map.put(keyNo, "" + (i+1));
 	        map.put(keyName, scores.names[i]);
-	        map.put(keyScore, "" + scores.scores[i]);
+	        map.put(keyScore, scores.scores[i]);
 
 	        // Add the map to the list of maps 
 	        mylist.add(map);

@@ -369,7 +369,7 @@ public class Test extends Activity {
 				if (v != Opts[0] || v != Opts[1] || v != Opts[2] || v != Opts[3]) {
 					for (int i = 0; i < 4; i++) {
 						if ( (v == (Opts[i] )) ) {
-						     if ( (v == Opts[i]) && (i+1 == curQuestion.qKey)) {
+						     if (i+1 == curQuestion.qKey) {
 						    	 ok=true;
 						     }
 						     else {
@@ -483,7 +483,7 @@ public class Test extends Activity {
 					SetTextViewBack(v,1);
 				}
 			}
-			bOn=(bOn)? false:true;		
+			bOn=!bOn;		
 		}
 
 		public void SetView(TextView v) {
@@ -544,7 +544,7 @@ public class Test extends Activity {
 	 * means the category was already used, so it tries again.
 	 */
 	private int GetNewCat() {
-		 int cAllQuest=10;
+		 int cAllQuest=CatCount;
 		 int cRQuest=cAllQuest;
 		 int cCurQuest=mCurQuestOnSession % cAllQuest;
 		 if (cCurQuest==0) cCurQuest=cAllQuest;
